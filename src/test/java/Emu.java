@@ -2,6 +2,7 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
@@ -26,11 +27,9 @@ final class Emu {
      * Starts BigFoot with the given emulator options and waits for the main menu
      */
     static void start(String... options) {
-        List<String> args = new ArrayList<>();
-        for (String a : new String[] { "--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", "320" })
-            args.add(a);
-        for (String a : options)
-            args.add(a);
+        List<String> args = new ArrayList<>(Arrays.asList("--usesystemclassloader", "--rms", "memory",
+                "--resizableDevice", "240", "320"));
+        args.addAll(Arrays.asList(options));
         args.add("BigFoot");
         System.setProperty("java.awt.headless", "true");
         Headless.main(args.toArray(new String[0]));

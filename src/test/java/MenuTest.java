@@ -80,6 +80,23 @@ public class MenuTest {
     }
 
     @Test
+    public void labelTooWideScrolls() {
+        Emu.select("Options");
+        Emu.press(Emu.UP);
+        Emu.press(Emu.RIGHT);
+        Emu.press(Emu.RIGHT_SOFT);
+        String wide = Strings.table[Strings.SPLASH_LABEL][0];
+        for (int i = 0; i < 12 && !wide.equals(Emu.label()); i++)
+            Emu.press(Emu.RIGHT);
+        int x = Emu.painted().textX.get(0);
+        Emu.until("the label scrolls", () -> Emu.painted().textX.get(0) != x);
+        Emu.select(Strings.table[Strings.OPTIONS_LABEL][0]);
+        Emu.press(Emu.UP);
+        Emu.press(Emu.LEFT);
+        assertEquals(0, BigFoot.currentLanguage);
+    }
+
+    @Test
     public void highScoresShowPlaceNameScoreAndTime() {
         Emu.select("High scores");
         Emu.until("the scores are painted", () -> Emu.painted().texts.contains("1:15"));
