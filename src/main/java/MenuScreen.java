@@ -661,7 +661,7 @@ public final class MenuScreen {
         // visible line count depends on it.
         visibleLines = (height / lineHeight) + 1;
         char[] arr = str.toCharArray(); // arr of characters to break
-        int pos = 1; // last possible break position
+        int pos = -2; // last possible break position, none yet
         int endLine = 1; // index of the next line offset
         int j = 0;
         lineOffsets[0] = 0; // first line offset
@@ -675,21 +675,21 @@ public final class MenuScreen {
             // 182 is a forced line break
             if (font.stringWidth(str.substring(lineOffsets[endLine - 1], j + 1)) >= width || arr[j] == 182)
             {
-                // pos still equals the line start, so there is no separator on this line. The
-                // inner loop moves j to the next separator or to the end of the string.
-                if (lineOffsets[endLine - 1] != pos) {
+                // Unless the break after the last separator lies past the line start, there is no
+                // separator on this line. The inner loop moves j to the next separator or to the
+                // end of the string.
+                if (pos + 2 > lineOffsets[endLine - 1]) {
                     lineOffsets[endLine] = pos + 2;
                 } else {
                     // no break position on this line, break after the current word
                     for (; j < arr.length && arr[j] != ' ' && arr[j] != '-' && arr[j] != '.' && arr[j] != '@'
-                            && arr[j] != ','; j++) {
+                            && arr[j] != ',' && arr[j] != 182; j++) {
                     }
                     lineOffsets[endLine] = j;
                 }
                 endLine++;
-                // When the inner loop reaches the end of the string, j equals arr.length here and
-                // this index is out of range.
-                if (arr[j] == 182)
+                // When the inner loop reaches the end of the string, j equals arr.length here.
+                if (j < arr.length && arr[j] == 182)
                     arr[j] = ' ';
             }
         }
@@ -848,8 +848,8 @@ public final class MenuScreen {
                 return 0;
             case 13: // high scores
                 if (keyCode == -4) {
-                    // Coming from a game, the high scores screen returns to index 1.
-                    menuIndex = resumable ? 1 : (showExtraOption ? 4 : 3);
+                    // Coming from a game, the high scores screen returns to continue.
+                    menuIndex = resumable ? (showExtraOption ? 1 : 0) : (showExtraOption ? 4 : 3);
                     screenState = 18;
                 }
                 return 0;

@@ -187,13 +187,12 @@ public class MenuTest {
     }
 
     @Test
-    public void backFromRoundShowsScoresThenGoesToItemOne() {
+    public void backFromRoundShowsScoresThenGoesToContinue() {
         Emu.select("Continue");
         assertEquals(13, Emu.state());
         Emu.until("the scores offer Menu", () -> Emu.painted().texts.contains("Menu"));
         Emu.press(Emu.RIGHT_SOFT);
-        assertEquals(1, Emu.field("menuIndex"));
-        assertEquals("New game", Emu.label());
+        assertEquals("Continue", Emu.label());
     }
 
     @Test
@@ -237,5 +236,11 @@ public class MenuTest {
         wrap.invoke(Emu.screen.menu, "aaa bbb", font, font.stringWidth("aaa b"), 100);
         assertEquals(2, Emu.field("totalLines"));
         assertArrayEquals(new int[] { 0, 4, 7 }, Arrays.copyOf((int[]) Emu.field("lineOffsets"), 3));
+        // a word wider than the line breaks after itself, also at a forced break
+        wrap.invoke(Emu.screen.menu, "bbbbbbbbbbbb\u00b6c", font, font.stringWidth("bbb"), 100);
+        assertEquals("bbbbbbbbbbbb c", Emu.field("text"));
+        assertArrayEquals(new int[] { 0, 12, 14 }, Arrays.copyOf((int[]) Emu.field("lineOffsets"), 3));
+        wrap.invoke(Emu.screen.menu, "a bbbbbbbbbbbb", font, font.stringWidth("a b"), 100);
+        assertArrayEquals(new int[] { 0, 2, 14 }, Arrays.copyOf((int[]) Emu.field("lineOffsets"), 3));
     }
 }
