@@ -14,7 +14,7 @@ public final class MenuScreen {
     // shows the optional first menu item
     private boolean showExtraOption;
     private boolean paused = false; // true if the menu is dialog
-    private static final Font baseFont = Font.getFont(0, 1, 0); // main font used in menus
+    private static final Font baseFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM); // main font used in menus
 
     private Font listFont; // font of the scrolling text
 
@@ -145,11 +145,11 @@ public final class MenuScreen {
             paintIntro(g);
         } else {
             //draw game background
-            g.drawImage(background, 0, 0, 20);
+            g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
             // If we are in a dialog (paused)
             if (paused) {
                 drawFadePanel(g, 20, 90, 120);
-                g.setFont(Font.getFont(0, 1, 16));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
                 g.setColor(0xFFFFFF);
                 g.drawString(Strings.table[Strings.PAUSE_TITLE][0], Screen.width / 2, 152, Graphics.BOTTOM | Graphics.HCENTER);
                 Screen.drawSoftKeys(g, "", Strings.table[Strings.PAUSE_BACK][0]);
@@ -247,7 +247,7 @@ public final class MenuScreen {
         }
 
         // draw the label of the selected item
-        Font f = Font.getFont(0, 1, 0);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(f);
         g.setColor(0xEAE803);
         String str = getMenuLabel(menuIndex);
@@ -271,15 +271,15 @@ public final class MenuScreen {
         System.out.println("showNameInput");
         if ((faded = drawFadePanel(g, 20, 70, 180))) {
             // Draw the title
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
 
-            g.setFont(Font.getFont(0, 0, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
             g.drawString(Strings.table[Strings.NAME_TITLE][0], Screen.width / 2, 76,
                     Graphics.HCENTER | Graphics.TOP);
 
-            Font f = Font.getFont(0, 1, 0);
+            Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
             g.setFont(f);
             int charWidth = f.charWidth('W');
@@ -318,12 +318,12 @@ public final class MenuScreen {
         };
         if ((faded = drawFadePanel(g, 20, 70, 180))) {
             // draw Options title
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
             g.drawString(text, Screen.width / 2, 76, Graphics.HCENTER | Graphics.TOP);
 
             // draw each string
-            Font f = Font.getFont(0, 0, 8);
+            Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(f);
             int lineHeight = f.getHeight() + 5;
             if (f.stringWidth(opts[menuIndex]) <= Screen.width - 40 - 16 - 2 * leftArrow.getHeight()) {
@@ -381,14 +381,14 @@ public final class MenuScreen {
             int xRight = Screen.width >> 1;// starting X of the middle column
             int y = 76, ySpacer = 5;
             // draw the title
-            f = Font.getFont(0, 1, 0);
+            f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             g.setFont(f);
             g.setColor(0xFFFFFF);
             g.drawString(Strings.table[Strings.SCORES_LABEL][0], Screen.width / 2, (y), Graphics.HCENTER | Graphics.TOP);
             y += f.getHeight() + ySpacer;
 
             g.setColor(0xffffff);
-            f = Font.getFont(0, 0, 8);
+            f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(f);
             String line;
             int rowHeight = f.getHeight() + ySpacer;
@@ -412,7 +412,7 @@ public final class MenuScreen {
     private void paintScrollText(Graphics g) {
         boolean faded;
         if (needsLayout) {
-            listFont = Font.getFont(0, 0, 8);
+            listFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(listFont);
             lineHeight = listFont.getHeight() + 2;
             wrapText(text, listFont, Screen.width - 16 - 40 - 4, 180);
@@ -462,7 +462,7 @@ public final class MenuScreen {
     private void paintCenteredText(Graphics g) {
         boolean faded;
         if ((faded = drawFadePanel(g, 20, 90, 120))) {
-            Font f = Font.getFont(0, 1, 0);
+            Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             g.setFont(f);
             g.setColor(0xffffff);
             if (needsLayout) {
@@ -490,7 +490,7 @@ public final class MenuScreen {
                 splashImage = Image.createImage("/smg" + (splashIndex + 1));
             } catch (Exception e) {
             }
-        Font.getFont(0, 1, 0);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         // Draw the panel border
         g.setColor(0x000000);
         g.drawRect(-2, -2, splashImage.getWidth() + 3, splashImage.getHeight() + 3);

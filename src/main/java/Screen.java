@@ -82,7 +82,7 @@ public final class Screen extends Canvas implements Runnable {
      * Draws the soft key labels in the bottom corners
      */
     public static void drawSoftKeys(Graphics g, String left, String right) {
-        g.setFont(Font.getFont(0, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.setColor(0xFFFFFF);
         g.drawString(left, 2, height - 2, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString(right, width - 2, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
