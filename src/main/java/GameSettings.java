@@ -10,7 +10,6 @@ public final class GameSettings {
     public static boolean vibrationOn; // vibration on
     public static boolean extraOptionEnabled; // shows the optional first menu item
     public static int selectedLevel; // level the round starts at, 0 to continue
-    public static int levelCount; // levels played
 
     // the high scores, best first; times in seconds
     public static String[] playerNames = { "BIGFOOT", "YETI", "SASQUAT", "HUNTER", "HIKER" };

@@ -131,7 +131,6 @@ public final class MenuScreen {
      * Coming back from a game makes the high scores screen return to the "continue" item.
      */
     public final void onLoaded() {
-        Math.max(GameSettings.levelCount - 1, 0);
         resumable = true; // for the menu to work when it comes back
         // go straight to high scores screen
         screenState = 13;
@@ -267,13 +266,9 @@ public final class MenuScreen {
      */
     private void paintNameInput(Graphics g) {
         int xOff = 4;
-        boolean faded;
         System.out.println("showNameInput");
-        if ((faded = drawFadePanel(g, 20, 70, 180))) {
+        if (drawFadePanel(g, 20, 70, 180)) {
             // Draw the title
-            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            g.setColor(0xffffff);
-
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
             g.drawString(Strings.table[Strings.NAME_TITLE][0], Screen.width / 2, 76,
@@ -306,7 +301,6 @@ public final class MenuScreen {
      * Paint options menu
      */
     private void paintOptions(Graphics g) {
-        boolean faded;
         // option labels with their current values
         String[] opts = {
                 Strings.table[Strings.SOUND_LABEL][0] + " : "
@@ -316,7 +310,7 @@ public final class MenuScreen {
                 Strings.table[Strings.LANGUAGE_LABEL][0] + " : "
                         + Strings.table[Strings.LANGUAGES][BigFoot.currentLanguage]
         };
-        if ((faded = drawFadePanel(g, 20, 70, 180))) {
+        if (drawFadePanel(g, 20, 70, 180)) {
             // draw Options title
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
@@ -374,8 +368,7 @@ public final class MenuScreen {
      * Paint the high scores
      */
     private void paintScores(Graphics g) {
-        boolean faded;
-        if ((faded = drawFadePanel(g, 20, 70, 180))) {
+        if (drawFadePanel(g, 20, 70, 180)) {
             Font f;
             int xLeft = 28; // starting X of the left column
             int xRight = Screen.width >> 1;// starting X of the middle column
@@ -384,7 +377,7 @@ public final class MenuScreen {
             f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             g.setFont(f);
             g.setColor(0xFFFFFF);
-            g.drawString(Strings.table[Strings.SCORES_LABEL][0], Screen.width / 2, (y), Graphics.HCENTER | Graphics.TOP);
+            g.drawString(Strings.table[Strings.SCORES_LABEL][0], Screen.width / 2, y, Graphics.HCENTER | Graphics.TOP);
             y += f.getHeight() + ySpacer;
 
             g.setColor(0xffffff);
@@ -398,11 +391,10 @@ public final class MenuScreen {
                 g.drawString(" " + GameSettings.scores[i], xRight, y, Graphics.TOP | Graphics.LEFT);
                 g.drawString(Formatter.format(GameSettings.scoreTimes[i]), Screen.width - 20 - 8, y, Graphics.TOP | Graphics.RIGHT);
             }
-            String left = "";
             if (resumable)
-                Screen.drawSoftKeys(g, left, Strings.table[Strings.MENU_KEY][0]);
+                Screen.drawSoftKeys(g, "", Strings.table[Strings.MENU_KEY][0]);
             else
-                Screen.drawSoftKeys(g, left, Strings.table[Strings.BACK][0]);
+                Screen.drawSoftKeys(g, "", Strings.table[Strings.BACK][0]);
         }
     }
 
@@ -410,7 +402,6 @@ public final class MenuScreen {
      * Paints the help and about texts with a scroll bar
      */
     private void paintScrollText(Graphics g) {
-        boolean faded;
         if (needsLayout) {
             listFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(listFont);
@@ -421,7 +412,7 @@ public final class MenuScreen {
             maxScroll = ((totalLines - visibleLines + 3) * lineHeight) / scrollUnit;
             needsLayout = false;
         }
-        if ((faded = drawFadePanel(g, 20, 70, 180))) {
+        if (drawFadePanel(g, 20, 70, 180)) {
 
             // The one after accumulates key press events
             repeatCounter++;
@@ -460,8 +451,7 @@ public final class MenuScreen {
      * Paints a short centered text with two soft keys
      */
     private void paintCenteredText(Graphics g) {
-        boolean faded;
-        if ((faded = drawFadePanel(g, 20, 90, 120))) {
+        if (drawFadePanel(g, 20, 90, 120)) {
             Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             g.setFont(f);
             g.setColor(0xffffff);
@@ -490,7 +480,6 @@ public final class MenuScreen {
                 splashImage = Image.createImage("/smg" + (splashIndex + 1));
             } catch (Exception e) {
             }
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         // Draw the panel border
         g.setColor(0x000000);
         g.drawRect(-2, -2, splashImage.getWidth() + 3, splashImage.getHeight() + 3);
@@ -535,7 +524,7 @@ public final class MenuScreen {
         // change the string
         if (!lastText.equals(text)) {
             System.out.println(lastText + ", " + text);
-            lastText = new String(text);
+            lastText = text;
             System.out.println(lastText + ", " + text);
             scrollX = 0;
             scrollDirX = 1;
@@ -578,7 +567,7 @@ public final class MenuScreen {
         // When the panel reaches phase 4, fadeDone turns true only after four more calls. The
         // return value does not depend on fadeDone.
         if (fadePhase == 4) {
-            if (fadeDone == false)
+            if (!fadeDone)
             {
                 fadeTick++;
                 if (fadeTick == 4) {
@@ -734,7 +723,7 @@ public final class MenuScreen {
                     toDraw = Strings.table[Strings.HELP_LABEL][0];
                     break;
                 case 7:
-                    toDraw = (Strings.table[Strings.SPLASH_LABEL][0]);
+                    toDraw = Strings.table[Strings.SPLASH_LABEL][0];
                     break;
                 case 9:
                     toDraw = Strings.table[Strings.ABOUT_LABEL][0];
@@ -952,7 +941,7 @@ public final class MenuScreen {
                     if ((menuIndex + (showExtraOption ? 0 : 1) == 6) || (menuIndex + (showExtraOption ? 0 : 1) == 8))
                         menuIndex--;
                     if (menuIndex < 0)
-                        menuIndex = 9 + ((showExtraOption) ? 1 : 0);
+                        menuIndex = 9 + (showExtraOption ? 1 : 0);
                 }
                 if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) {
                     downPressed = true;
@@ -960,7 +949,7 @@ public final class MenuScreen {
                     // skip the unused items 6 and 8
                     if ((menuIndex + (showExtraOption ? 0 : 1) == 6) || (menuIndex + (showExtraOption ? 0 : 1) == 8))
                         menuIndex++;
-                    if (menuIndex >= 10 + ((showExtraOption) ? 1 : 0)) {
+                    if (menuIndex >= 10 + (showExtraOption ? 1 : 0)) {
                         menuIndex = 0;
                     }
                 }
