@@ -41,9 +41,9 @@ public final class MenuScreen {
     private static int splashIndex = 0; // selected splash picture
     private static int introTimer = -41; // timer to change from intro to logo to menu
     private static boolean introDone = false; // true if the intro is done
-    // booleans for pressing act as momentary booleans
-    private boolean upPressed = false;
-    private boolean downPressed = false;
+    // true while the left or right key is held, to paint that arrow pressed
+    private boolean leftPressed = false;
+    private boolean rightPressed = false;
     // signals when the screen need relayout
     private boolean needsLayout = true;
     // transition control
@@ -238,10 +238,10 @@ public final class MenuScreen {
         // draw arrows
         g.drawImage(leftArrow, (Screen.width - 220) / 2 + 9, Screen.height - 66 + 20, Graphics.TOP | Graphics.LEFT);
         g.drawImage(rightArrow, (Screen.width + 220) / 2 - 8, Screen.height - 66 + 20, Graphics.TOP | Graphics.RIGHT);
-        if (upPressed) {
+        if (leftPressed) {
             g.drawImage(leftArrowPressed, (Screen.width - 220) / 2 + 9, Screen.height - 66 + 20, Graphics.TOP | Graphics.LEFT);
         }
-        if (downPressed) {
+        if (rightPressed) {
             g.drawImage(rightArrowPressed, (Screen.width + 220) / 2 - 8, Screen.height - 66 + 20, Graphics.TOP | Graphics.RIGHT);
         }
 
@@ -325,11 +325,11 @@ public final class MenuScreen {
                         Graphics.TOP | Graphics.RIGHT);
                 g.drawImage(rightArrow, Screen.width / 2 + f.stringWidth(opts[menuIndex]) / 2 + 4, 138 + menuIndex * lineHeight + 7,
                         Graphics.TOP | Graphics.LEFT);
-                if (upPressed) {
+                if (leftPressed) {
                     g.drawImage(leftArrowPressed, Screen.width / 2 - f.stringWidth(opts[menuIndex]) / 2 - 4, 138 + menuIndex * lineHeight + 7,
                             Graphics.TOP | Graphics.RIGHT);
                 }
-                if (downPressed) {
+                if (rightPressed) {
                     g.drawImage(rightArrowPressed, Screen.width / 2 + f.stringWidth(opts[menuIndex]) / 2 + 4, 138 + menuIndex * lineHeight + 7,
                             Graphics.TOP | Graphics.LEFT);
                 }
@@ -339,11 +339,11 @@ public final class MenuScreen {
                         Graphics.TOP | Graphics.RIGHT);
                 g.drawImage(rightArrow, Screen.width - 20 - 8 - leftArrow.getHeight() + 4, 138 + menuIndex * lineHeight + 2,
                         Graphics.TOP | Graphics.LEFT);
-                if (upPressed) {
+                if (leftPressed) {
                     g.drawImage(leftArrowPressed, 28 + leftArrow.getHeight() - 4, 138 + menuIndex * lineHeight + 2,
                             Graphics.TOP | Graphics.RIGHT);
                 }
-                if (downPressed) {
+                if (rightPressed) {
                     g.drawImage(rightArrowPressed, Screen.width - 20 - 8 - leftArrow.getHeight() + 4, 138 + menuIndex * lineHeight + 2,
                             Graphics.TOP | Graphics.LEFT);
                 }
@@ -414,7 +414,7 @@ public final class MenuScreen {
         }
         if (drawFadePanel(g, 20, 70, 180)) {
 
-            // The one after accumulates key press events
+            // A held key scrolls once more on every frame after the first
             repeatCounter++;
             if (scrollDir != 0 && repeatCounter == 2) {
                 repeatCounter = 1;
@@ -467,7 +467,7 @@ public final class MenuScreen {
                 g.drawString(text.substring(lineOffsets[i], lineOffsets[i + 1]), Screen.width /
                         2, y + i * lineHeight + 2, Graphics.HCENTER | Graphics.TOP);
             }
-            Screen.drawSoftKeys(g, Strings.table[Strings.CREDITS_LEFT][0], Strings.table[Strings.CREDITS_RIGHT][0]);
+            Screen.drawSoftKeys(g, Strings.table[Strings.YES_KEY][0], Strings.table[Strings.NO_KEY][0]);
         }
     }
 
@@ -488,11 +488,11 @@ public final class MenuScreen {
 
         g.drawImage(leftArrow, leftArrow.getWidth(), Screen.height / 2, Graphics.TOP | Graphics.HCENTER);
         g.drawImage(rightArrow, Screen.width - leftArrow.getWidth(), Screen.height / 2, Graphics.TOP | Graphics.HCENTER);
-        if (upPressed)
+        if (leftPressed)
         {
             g.drawImage(leftArrowPressed, leftArrow.getWidth(), Screen.height / 2, Graphics.TOP | Graphics.HCENTER);
         }
-        if (downPressed)
+        if (rightPressed)
         {
             g.drawImage(rightArrowPressed, Screen.width - leftArrow.getWidth(), Screen.height / 2, Graphics.TOP | Graphics.HCENTER);
         }
@@ -507,15 +507,15 @@ public final class MenuScreen {
      * @param y      = original y coordinate
      * @param width  = the allowed region width
      * @param anchor = the anchor used to draw the text
-     * @param paint  a boolean to enable the scrolling; when false the text is
+     * @param scrolling a boolean to enable the scrolling; when false the text is
      *               drawn clipped without scrolling
      */
-    private void drawScrollingText(Graphics g, String text, int x, int y, int width, int anchor, boolean paint) {
+    private void drawScrollingText(Graphics g, String text, int x, int y, int width, int anchor, boolean scrolling) {
         int w = g.getFont().stringWidth(text);
         g.setClip(x, 0, width, Screen.height); // set the clipping
 
         // just draw without scrolling
-        if (!paint) {
+        if (!scrolling) {
             g.drawString(text, x, y, anchor);
             g.setClip(0, 0, Screen.width, Screen.height);
             return;
@@ -754,8 +754,8 @@ public final class MenuScreen {
         // A release, or any key during the intro, clears the pressed-arrow highlights and stops
         // held scrolling.
         if (!isPressed || !introDone) {
-            upPressed = false;
-            downPressed = false;
+            leftPressed = false;
+            rightPressed = false;
             scrollDir = 0;
             return 0;
         }
@@ -786,7 +786,7 @@ public final class MenuScreen {
                 }
                 if (keyCode == Canvas.KEY_NUM6 || keyCode == -1 || keyCode == Canvas.KEY_NUM5
                         || gameAction == Canvas.FIRE || gameAction == Canvas.RIGHT) {
-                    downPressed = true;
+                    rightPressed = true;
                     switch (menuIndex) {
                         case 0: // sound
                             GameSettings.soundOn = !GameSettings.soundOn;
@@ -807,7 +807,7 @@ public final class MenuScreen {
                     }
                 }
                 if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
-                    upPressed = true;
+                    leftPressed = true;
                     switch (menuIndex) {
                         case 0: // sound
                             GameSettings.soundOn = !GameSettings.soundOn;
@@ -935,7 +935,7 @@ public final class MenuScreen {
                     }
                 }
                 if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
-                    upPressed = true;
+                    leftPressed = true;
                     menuIndex--;
                     // skip the unused items 6 and 8
                     if ((menuIndex + (showExtraOption ? 0 : 1) == 6) || (menuIndex + (showExtraOption ? 0 : 1) == 8))
@@ -944,7 +944,7 @@ public final class MenuScreen {
                         menuIndex = 9 + (showExtraOption ? 1 : 0);
                 }
                 if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) {
-                    downPressed = true;
+                    rightPressed = true;
                     menuIndex++;
                     // skip the unused items 6 and 8
                     if ((menuIndex + (showExtraOption ? 0 : 1) == 6) || (menuIndex + (showExtraOption ? 0 : 1) == 8))
@@ -1018,7 +1018,7 @@ public final class MenuScreen {
                 // is taken per painted frame.
                 if (splashState == 0) {
                     if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) {
-                        downPressed = true;
+                        rightPressed = true;
                         splashState = 1;
                         splashIndex++;
                         // There are three splash pictures, numbered 1 to 3 in their resource
@@ -1031,7 +1031,7 @@ public final class MenuScreen {
                     }
 
                     if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
-                        upPressed = true;
+                        leftPressed = true;
                         splashState = 2;
                         splashIndex--;
                         if (splashIndex < 0)

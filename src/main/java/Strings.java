@@ -23,8 +23,8 @@ public final class Strings {
     public static final int CHANGE_KEY = 15;
     public static final int BACK = 16;
     public static final int MENU_KEY = 17;
-    public static final int CREDITS_LEFT = 18; // yes
-    public static final int CREDITS_RIGHT = 19; // no
+    public static final int YES_KEY = 18;
+    public static final int NO_KEY = 19;
     public static final int PAUSE_TITLE = 20;
     public static final int PAUSE_BACK = 21;
     public static final int NAME_TITLE = 22;
